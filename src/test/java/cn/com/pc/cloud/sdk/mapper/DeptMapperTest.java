@@ -55,6 +55,11 @@ public class DeptMapperTest {
     }
 
     @Test
+    public void getUserDeptByCompanyListsLinkedDeptsOfThatCompanyOnly() {
+        assertEquals("[12, 11, 10]", ids(mapper.getUserDeptByCompany(100L)));
+    }
+
+    @Test
     public void getUserAllDeptSkipsDeletedLinksAndFillsLinkColumns() {
         List<DeptInfoDTO> rows = byId(mapper.getUserAllDept(1L));
         assertEquals("[10, 11]", ids(rows));
